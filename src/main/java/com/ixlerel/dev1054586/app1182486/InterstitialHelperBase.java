@@ -14,7 +14,7 @@ public abstract class InterstitialHelperBase {
 	static boolean awaitingAudio;
 	static AudioItem currentAudio;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	private Runnable pendingAction;
 	boolean enabled = true;
 

@@ -52,7 +52,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
     int selectedPosition = -1;
 
     static {
-        wallpaperEnabled = !FeatureFlags.isLocked();
+        wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         shareEnabled = true;
         parentResolver = new AndromoActivity.ParentChecker();
     }
@@ -241,7 +241,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{permission}, 2);
                         }
@@ -327,7 +327,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Writing the asset stream directly happens only below SDK 9 when WallpaperHelper
             // reports no support. Every other case goes through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isIntentRequired()) {
                 String assetUrl = getPhotoPath(position);
                 if (assetUrl != "") {
                     try {
@@ -370,8 +370,8 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                         // Reached when no installed app accepts the "set as" chooser. The
                         // wallpaper is then applied through the helper or by writing the asset
                         // stream directly.
-                        if (WallpaperHelper.isFallbackNeeded()) {
-                            WallpaperHelper.applyFallback(this);
+                        if (WallpaperHelper.hasFallbackPicker()) {
+                            WallpaperHelper.openFallbackPicker(this);
                         } else {
                             try {
                                 if (assetPath != "") {

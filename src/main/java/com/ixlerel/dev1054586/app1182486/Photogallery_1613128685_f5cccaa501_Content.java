@@ -53,9 +53,9 @@ import java.util.Map;
  * and a caption toggle.
  */
 public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ThemeHelper utils = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker utils = new AndromoActivity.ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     int selectedPosition = -1;
     PhotoViewPager viewPager;
@@ -92,7 +92,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return utils.isTheme(this, "material");
+        return utils.checkParentReachable(this, "material");
     }
 
     @Override
@@ -346,7 +346,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Two pages can be partly visible at once, so the next page gets the same caption state. A
         // position + 1 past the last page is dropped by the range check.
@@ -355,12 +355,12 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // The page state is reset before the caption state is applied to the new position.
         viewPager.cachedPage = null;
@@ -445,7 +445,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 
         // Storage write access is needed because exportPhotoToPictures copies the photo into the
         // public Pictures directory.
-        if (!(android.support.v4.content.a_2.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) ==
+        if (!(android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED))
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -484,11 +484,11 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 
     private void showPermissionRationale(String explanation, DialogInterface.OnClickListener action)
     {
-        new android.support.v7.app.c.a_2(this).
-                b(explanation).
-                a(action).
-                b(action).
-                d().
+        new android.support.v7.app.AlertDialog.Builder(this).
+                setMessage(explanation).
+                setPositiveButton(android.R.string.ok, action).
+                setNegativeButton(android.R.string.cancel, action).
+                create().
                 show();
     }
 
