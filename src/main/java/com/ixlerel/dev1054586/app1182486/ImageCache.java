@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * assets through Glide, no larger than TextureLimits, kept, and handed to the caller's callback.
  */
 public final class ImageCache {
-    static ImageCache instance;
+    private static ImageCache instance;
 
     private final Context context;
     // Holds up to an eighth of the heap, measured in bitmap bytes.

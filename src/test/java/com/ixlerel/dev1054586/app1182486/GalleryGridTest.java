@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryGridTest {
+    @Before
+    public void loadPhotosAfresh() throws Exception {
+        UserActions.forgetLoadedPhotos();
+    }
     private static final String RED = "Photogallery_1613128685_f5cccaa501/gallery_0/red.jpg";
     // The photos' colours, in the order of photo_index_files.
     private static final int[] COLOURS = {0xD32F2F, 0x388E3C, 0x1976D2, 0xFBC02D};
@@ -88,7 +93,6 @@ public class GalleryGridTest {
 
     @Test
     public void imageCacheLoadsThroughGlideKeepsAndSkipsReboundViews() throws Exception {
-        ImageCache.instance = null;
         TextureLimits.maxWidth = 32;
         try {
             ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
@@ -112,7 +116,6 @@ public class GalleryGridTest {
             // A hit answers at once.
             assertSame(bitmap, cache.get(RED, new ImageLoadCallback(rebound, RED)).getBitmap());
         } finally {
-            ImageCache.instance = null;
             TextureLimits.maxWidth = 2048;
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDetailTest {
+    @Before
+    public void loadPhotosAfresh() throws Exception {
+        UserActions.forgetLoadedPhotos();
+    }
     static ActivityController<Photogallery_1613128685_f5cccaa501_Content> openAt(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Photogallery_1613128685_f5cccaa501_Content.class)
                 .putExtra("index_position", position);

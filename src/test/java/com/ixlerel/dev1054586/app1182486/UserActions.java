@@ -8,9 +8,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -26,6 +31,24 @@ final class UserActions {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Starts photo loading afresh. Robolectric keeps static state from test to test but drops the
+     * main looper's messages, so a Glide load that an earlier test left running would never end.
+     */
+    static void forgetLoadedPhotos() throws ReflectiveOperationException {
+        forget(ImageCache.class, "instance", null);
+        forget(RequestManagerRetriever.class, "applicationManager", RequestManagerRetriever.get());
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
+
+    private static void forget(Class<?> type, String field, Object owner) throws ReflectiveOperationException {
+        Field reference = type.getDeclaredField(field);
+        reference.setAccessible(true);
+        reference.set(owner, null);
     }
 
     /** Long-presses the view and chooses the context menu's item with that title. */

@@ -82,7 +82,8 @@ public class WallpaperTest {
 
         UserActions.chooseOption(detail, "Set as wallpaper");
         assertSetAsChooserStarted(detail);
-        UserActions.chooseOption(detail, "Set as wallpaper");
+        View photo = detail.pagerAdapter.fragmentCache.get(0).get().getView().findViewById(R.id.photo);
+        UserActions.longPressAndChoose(photo, R.string.photo_context_menu_wallpaper);
         assertSetAsChooserStarted(detail);
 
         byte[] photo = ShareTest.asset("red.jpg");
