@@ -86,9 +86,9 @@ public class WallpaperTest {
         UserActions.longPressAndChoose(photo, R.string.photo_context_menu_wallpaper);
         assertSetAsChooserStarted(detail);
 
-        byte[] photo = ShareTest.asset("red.jpg");
-        assertArrayEquals(photo, ShareTest.read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
-        assertArrayEquals(photo, ShareTest.read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
+        byte[] red = ShareTest.asset("red.jpg");
+        assertArrayEquals(red, ShareTest.read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
+        assertArrayEquals(red, ShareTest.read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
     }
 
     @Test
