@@ -58,6 +58,8 @@ public class GalleryGridTest {
         // The 320x470 screen: thumbs of min(320, 470) / 3 = 106 give 3.02 columns, rounded up to 4 of 80.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(4, recycler.getChildCount());
+        // GridSpacingDecoration keeps 4dp (4 px here) between cells.
+        assertEquals(4, recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
         for (int i = 0; i < COLOURS.length; i++) {
             ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getWidth());

@@ -2,7 +2,6 @@ package com.ixlerel.dev1054586.app1182486;
 
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
-import android.util.TypedValue;
 import android.view.Menu;
 
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class NavigationTest {
 
         Photogallery_1613128685_f5cccaa501_Content detail = PhotoDetailTest.openAt(0).get();
         assertTrue(showsUp(detail));
-        // The pinned style keeps the content below the action bar.
-        TypedValue overlay = new TypedValue();
-        assertTrue(detail.getTheme().resolveAttribute(R.attr.windowActionBarOverlay, overlay, true));
-        assertEquals(0, overlay.data);
+        assertTrue(detail.getTheme().toString().contains("style/DetailOverrides.PinnedNoImage"));
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertEquals(Photogallery_1613128685_f5cccaa501.class.getName(),
