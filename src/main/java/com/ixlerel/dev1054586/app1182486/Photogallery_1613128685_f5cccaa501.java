@@ -326,7 +326,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Writing the asset stream directly happens only below SDK 9 when WallpaperHelper
-            // reports no support. Every other case goes through the "set as" chooser.
+            // does not require the intent. Every other case goes through the "set as" chooser.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isIntentRequired()) {
                 String assetUrl = getPhotoPath(position);
                 if (assetUrl != "") {

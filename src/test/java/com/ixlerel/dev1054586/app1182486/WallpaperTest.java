@@ -213,7 +213,10 @@ public class WallpaperTest {
         }
     }
 
-    /** The device's wallpaper service: it keeps what is written, or fails to write. */
+    /**
+     * The device's wallpaper service: it keeps what is written, or fails to write. (Robolectric's
+     * own shadow of it does not load on SDK 35: it names a class that SDK 36 brings.)
+     */
     @Implements(WallpaperManager.class)
     public static class WallpaperService {
         static byte[] written;
