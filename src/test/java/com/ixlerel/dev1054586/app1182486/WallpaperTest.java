@@ -3,10 +3,12 @@ package com.ixlerel.dev1054586.app1182486;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -150,6 +152,21 @@ public class WallpaperTest {
         }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoSetAsAppAWallpaperPickerOpensWhereThereIsOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName picker = new ComponentName("wallpaper.picker", "wallpaper.picker.Picker");
+        IntentFilter setWallpaper = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        setWallpaper.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, setWallpaper);
+        Photogallery_1613128685_f5cccaa501 grid = startGrid();
+
+        UserActions.longPressAndChoose(thumbnail(grid, 0), R.string.photo_context_menu_wallpaper);
+
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(grid).getNextStartedActivity().getAction());
     }
 
     @Test
