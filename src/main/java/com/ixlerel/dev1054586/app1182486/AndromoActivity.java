@@ -99,7 +99,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
                 cls.getMethod("runIntent", Context.class).invoke(cls.newInstance(), this);
             }
         } catch (ReflectiveOperationException e) {
-            // an entry that names no class of this build opens nothing
+            // an entry that names no class of this build, or no runIntent(Context), opens nothing
         }
     }
 
