@@ -27,12 +27,12 @@ public abstract class InterstitialHelperBase {
 		// A later call replaces any action still pending.
 		pendingAction = action;
 
-		// An unloaded ad runs the action at once; since it is then cleared, the check below cannot
-		// run it again.
+		// An unloaded ad runs the action at once and is neither loaded nor shown.
 		if (getState() == InterstitialState.UNLOADED) {
 			// interstitial is not loaded
 			runPendingAction();
 			AdCallbacks.onInterstitialDone();
+			return false;
 		}
 
 		boolean shown = load();

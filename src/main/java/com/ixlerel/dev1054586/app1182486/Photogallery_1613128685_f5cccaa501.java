@@ -317,7 +317,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
         String assetUrl = "";
         Resources resources = this.getResources();
         String[] files = resources.getStringArray(R.array.Photogallery_1613128685_f5cccaa501_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             assetUrl = "Photogallery_1613128685_f5cccaa501" + "/gallery_0/" + files[position];
         }
         return assetUrl;
@@ -337,6 +337,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                         this.wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(assetUrl);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -379,6 +380,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                                         this.wallpaperPending = true;
                                         InputStream is = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -412,6 +414,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
         } else {
             uriCached = null;
         }
+        if (cursor != null) cursor.close();
         return uriCached;
     }
 
@@ -480,6 +483,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                                 exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

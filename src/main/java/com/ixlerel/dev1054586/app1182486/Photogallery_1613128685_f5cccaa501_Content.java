@@ -231,15 +231,12 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 
                 File outputFile = new File(this.getFilesDir(), filename);
 
-                try
+                // copy the asset into private storage so it can be shared through the provider
+                try (InputStream inputStream = getAssets().open(photoFile);
+                     FileOutputStream fos = new FileOutputStream(outputFile))
                 {
-                    // copy the asset into private storage so it can be shared through the provider
-                    InputStream inputStream = getAssets().open(photoFile);
-
                     byte[] buffer = new byte[1024];
                     int readLength = 0;
-
-                    FileOutputStream fos = new FileOutputStream(outputFile);
 
                     while ((readLength = inputStream.read(buffer, 0 , 1024)) > 0)
                     {
@@ -287,7 +284,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         Resources res = getResources();
 
         String[] photoFiles = res.getStringArray(R.array.Photogallery_1613128685_f5cccaa501_photo_files);
-        if ((position < 0) || (position >= photoFiles.length) || (photoFiles[position] == ""))
+        if ((position < 0) || (position >= photoFiles.length) || "".equals(photoFiles[position]))
         	return "";
 
         String assetPath = "Photogallery_1613128685_f5cccaa501/gallery_0/" + photoFiles[position];
@@ -403,7 +400,8 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         switch (item.getItemId())
         {
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent chooser = createShareChooser(viewPager.getCurrentItem());
+                if (chooser != null) startActivity(chooser);
                 return true;
 
             case R.id.set_as_wallpaper:
@@ -577,6 +575,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 			    getActivityTitleForAnalytics();
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 manager.setStream(inputStream);
+                inputStream.close();
             }
             catch (IOException e)
             {
@@ -640,6 +639,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 			                getActivityTitleForAnalytics();
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(inputStream);
+                            inputStream.close();
                         }
                     }
                     catch (NullPointerException e)
@@ -687,6 +687,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
         return fileUri;
     }
 
@@ -758,8 +759,8 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 try
                 {
                     // openFd works only for assets stored uncompressed; otherwise it throws an
-                    // IOException. Failures are only printed, and outputUri is returned either
-                    // way.
+                    // IOException. Failures are printed and shown as a toast, and outputUri is
+                    // returned either way.
                     AssetFileDescriptor uriFileDescriptor = this.getResources().getAssets().openFd(photoFile);
                     copyAssetToFile(uriFileDescriptor, outputFile);
 
@@ -770,6 +771,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

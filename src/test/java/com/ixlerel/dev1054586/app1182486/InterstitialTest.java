@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +41,10 @@ public class InterstitialTest {
 
     @Test
     public void withoutAShownAdTheActionRunsAtOnceAndOnce() {
-        // Unloaded; loaded but failing to show; loaded and still LOADED after load().
+        // Unloaded, twice: the second would show if load() were still called; loaded but failing
+        // to show; loaded and still LOADED after load().
         Interstitial[] ads = {new Interstitial(InterstitialState.UNLOADED, false, InterstitialState.UNLOADED),
+                new Interstitial(InterstitialState.UNLOADED, true, InterstitialState.SHOWING),
                 new Interstitial(InterstitialState.LOADED, false, InterstitialState.LOADED),
                 new Interstitial(InterstitialState.LOADED, true, InterstitialState.LOADED)};
         for (Interstitial ad : ads) {
@@ -50,6 +53,7 @@ public class InterstitialTest {
             ad.onStop();
             ad.onDestroy();
             assertEquals(1, runs);
+            assertNotEquals(InterstitialState.SHOWING, ad.state);
         }
     }
 

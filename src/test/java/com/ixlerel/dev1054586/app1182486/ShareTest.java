@@ -14,12 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,18 @@ public class ShareTest {
         Uri stream = sharedStream(shadowOf(detail).getNextStartedActivity());
         assertTrue(stream.toString(), stream.toString().startsWith("content://com.ixlerel.dev1054586.app1182486.provider/files/"));
         assertArrayEquals(asset("yellow.jpg"), read(detail.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void detailStartsNothingWhenTheCopyFails() throws Exception {
+        Photogallery_1613128685_f5cccaa501_Content detail = PhotoDetailTest.openAt(0).get();
+        File filesDir = detail.getFilesDir();
+        // A plain file where the files folder should be makes the copy fail.
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+
+        UserActions.chooseOption(detail, "Share");
+
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
