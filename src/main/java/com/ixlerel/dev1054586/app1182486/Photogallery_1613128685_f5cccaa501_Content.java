@@ -242,8 +242,6 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                     {
                         fos.write(buffer, 0, readLength);
                     }
-                    fos.close();
-                    inputStream.close();
 
                     // The authority is the package name plus ".provider". The file must lie in the
                     // private files dir for this URI to be issued.
