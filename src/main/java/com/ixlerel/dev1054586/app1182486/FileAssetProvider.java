@@ -33,7 +33,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String sortOder) {
+	public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
 		long length = 0;
 		// The URI path minus its leading slash is the asset path, so /img/a.jpg opens img/a.jpg.
 		String path = uri.getPath().substring(1);

@@ -400,22 +400,22 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
      * Returns null when neither applies, and the caller then skips the chooser.
      */
     private static Uri getMediaStoreUri(Context context, File file) {
-        Uri uriCached;
+        Uri mediaUri;
         String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            uriCached = Uri.withAppendedPath(baseUri, String.valueOf(id));
+            mediaUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
-            uriCached = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            uriCached = null;
+            mediaUri = null;
         }
         if (cursor != null) cursor.close();
-        return uriCached;
+        return mediaUri;
     }
 
     /**

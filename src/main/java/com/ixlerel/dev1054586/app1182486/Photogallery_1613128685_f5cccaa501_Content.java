@@ -55,7 +55,7 @@ import java.util.Map;
 public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ParentChecker utils = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     int selectedPosition = -1;
     PhotoViewPager viewPager;
@@ -87,12 +87,12 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
      * This initial value is always replaced in onCreate by the saved state or by captionsEnabled.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache captionStore = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected boolean isParentReachable()
     {
-        return utils.checkParentReachable(this, "material");
+        return parentChecker.checkParentReachable(this, "material");
     }
 
     @Override
@@ -155,7 +155,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         // missing key defaults to visible.
         if (savedInstanceState != null) captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         else captionsVisible = captionsEnabled;
-        captionStore = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -598,12 +598,12 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
             {
                 Uri imageUri = exportPhotoToPictures(position, canSetWallpaper);
                 File imageFile = new File(imageUri.getPath());
-                Uri fileUri = getMediaStoreUri(this, imageFile);
+                Uri mediaUri = getMediaStoreUri(this, imageFile);
 
-                if (fileUri != null)
+                if (mediaUri != null)
                 {
                     Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    setWallpaperIntent.setDataAndType(fileUri, "image/*");
+                    setWallpaperIntent.setDataAndType(mediaUri, "image/*");
                     setWallpaperIntent.putExtra("mimeType", "image/*");
                     setWallpaperIntent.addFlags(
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -662,7 +662,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
     private static Uri getMediaStoreUri(Context context, File imageFile)
     {
         ContentResolver contentResolver = context.getContentResolver();
-        Uri fileUri = null;
+        Uri mediaUri = null;
         String filePath = imageFile.getAbsolutePath();
 
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -673,7 +673,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         if ((cursor != null) && cursor.moveToFirst())
         {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         }
         else
         {
@@ -681,12 +681,12 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
             {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                fileUri = contentResolver.insert(
+                mediaUri = contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
         if (cursor != null) cursor.close();
-        return fileUri;
+        return mediaUri;
     }
 
     private Uri exportPhotoToPictures(int position, boolean setWallpaper)
@@ -785,11 +785,11 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 
         if (file.exists())
         {
-            int indx = 0;
+            int index = 0;
             do
             {
-                ++indx;
-                filenameExt = filename + indx + extension;
+                ++index;
+                filenameExt = filename + index + extension;
                 file = new File(folderName, filenameExt);
             }
             while (file.exists());
@@ -913,7 +913,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 // be at least as long as photo_files.
                 String assetPath = "Photogallery_1613128685_f5cccaa501/gallery_0/" + photoFiles[position];
                 return PhotoViewerFragment.newInstance(assetPath,
-                        photoTitles[position], photoCaptions[position], captionsVisible, captionStore);
+                        photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
             }
             return null;
         }
