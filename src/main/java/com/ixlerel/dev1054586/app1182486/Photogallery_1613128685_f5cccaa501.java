@@ -130,7 +130,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1613128685_f5cccaa501_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager w = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -173,7 +173,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdCallbacks.loadAd(this, adView);
     }
 
@@ -211,7 +211,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdCallbacks.loadAd(this, adView);
     }
 
@@ -263,13 +263,13 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        intent = new Intent(android.content.Intent.ACTION_SEND);
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String assetUrl = getPhotoPath(position);
                         if (assetUrl != "") {
                             // The share stream points at the app's asset provider authority, with
                             // the gallery asset path appended.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1054586.app1182486.provider.FileAssetProvider/" + String.valueOf(assetUrl)));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1054586.app1182486.provider.FileAssetProvider/" + assetUrl));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -635,7 +635,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Forces each thumbnail to a size x size square so that cells line up with the
                     // column width.

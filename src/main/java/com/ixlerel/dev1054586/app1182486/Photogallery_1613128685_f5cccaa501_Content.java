@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev1054586.app1182486.ads.AdPlacement;
@@ -161,7 +160,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16dp converted to pixels and truncated by the cast, e.g. at density 1.5 this gives 24
         // px.
@@ -188,7 +187,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 this.viewPager.setCurrentItem(index, false);
             }
         }
-        AdCallbacks.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdCallbacks.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /**
@@ -205,7 +204,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdCallbacks.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdCallbacks.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /**
@@ -939,7 +938,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 WeakReference<Fragment> reference = fragmentCache.get(position);
                 // Replaces any earlier reference held for this position.
                 if (reference != null) reference.clear();
-                fragmentCache.put(position, new WeakReference<>((Fragment) fragment));
+                fragmentCache.put(position, new WeakReference<>(fragment));
             }
 
             return result;
