@@ -102,8 +102,7 @@ public class FileAssetProvider extends ContentProvider {
 			}
 		}
 
-		String error = buildErrorMessage(uri);
-		throw new FileNotFoundException(error);
+		throw new FileNotFoundException(buildErrorMessage(uri));
 	}
 
 	@Override
@@ -118,8 +117,7 @@ public class FileAssetProvider extends ContentProvider {
 			}
 		}
 
-		String error = buildErrorMessage(uri);
-		throw new FileNotFoundException(error);
+		throw new FileNotFoundException(buildErrorMessage(uri));
 	}
 
 	/**

@@ -327,7 +327,7 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Writing the asset stream directly happens only below SDK 9 when WallpaperHelper
             // does not require the intent. Every other case goes through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isIntentRequired()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isIntentRequired()) {
                 String assetUrl = getPhotoPath(position);
                 if (assetUrl != "") {
                     try {
@@ -493,24 +493,15 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
 
     // Appends an increasing counter to the name until no such file exists.
     private static String buildUniqueFilePath(String destinationDir, String filename, String extension) {
-        File tmpFile;
-        String str;
         String tmpFileName = filename + extension;
         int index = 1;
         File file = new File(destinationDir, tmpFileName);
         while (file.exists()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(filename);
-            str = String.valueOf(index);
-            sb.append(str);
-            sb.append(extension);
-            tmpFileName = sb.toString();
-            tmpFile = new File(destinationDir, tmpFileName);
-            file = tmpFile;
+            tmpFileName = filename + index + extension;
+            file = new File(destinationDir, tmpFileName);
             index++;
         }
-        tmpFileName = "file://" + destinationDir + File.separator + tmpFileName;
-        return tmpFileName;
+        return "file://" + destinationDir + File.separator + tmpFileName;
     }
 
     /**

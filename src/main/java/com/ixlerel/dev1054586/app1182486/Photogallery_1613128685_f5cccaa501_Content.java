@@ -284,8 +284,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
         if ((position < 0) || (position >= photoFiles.length) || "".equals(photoFiles[position]))
         	return "";
 
-        String assetPath = "Photogallery_1613128685_f5cccaa501/gallery_0/" + photoFiles[position];
-        return assetPath;
+        return "Photogallery_1613128685_f5cccaa501/gallery_0/" + photoFiles[position];
     }
 
     private void updateFragmentState(int position, boolean showCaptions, boolean animate)
@@ -737,10 +736,9 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
 
             if (!photoDir.exists()) photoDir.mkdirs();
 
-            String targetPath = photoDir.getAbsolutePath();
             String imagePath = photoDir.getAbsolutePath();
 
-            if (targetPath != null)
+            if (imagePath != null)
             {
                 imagePath = buildUniqueFilePath(imagePath, filenameStart, filenameExt);
             }
@@ -793,9 +791,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
             }
             while (file.exists());
         }
-        folderName = "file://" + folderName;
-        String result = folderName + File.separator + filenameExt;
-        return result;
+        return "file://" + folderName + File.separator + filenameExt;
     }
 
     /**
