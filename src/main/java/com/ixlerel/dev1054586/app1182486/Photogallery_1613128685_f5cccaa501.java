@@ -261,19 +261,16 @@ public class Photogallery_1613128685_f5cccaa501 extends AndromoActivity implemen
             case 3://menu "Share"
 
                 if (shareEnabled) {
-                    Intent intent = null;
-                    if (shareEnabled) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String assetUrl = getPhotoPath(position);
-                        if (assetUrl != "") {
-                            // The share stream points at the app's asset provider authority, with
-                            // the gallery asset path appended.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1054586.app1182486.provider.FileAssetProvider/" + assetUrl));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String assetUrl = getPhotoPath(position);
+                    if (assetUrl != "") {
+                        // The share stream points at the app's asset provider authority, with
+                        // the gallery asset path appended.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1054586.app1182486.provider.FileAssetProvider/" + assetUrl));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
                     if (intent != null) {
                         startActivity(intent);

@@ -380,11 +380,7 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
             if (menuShare != null)
             {
                 menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuShare != null)
-                {
-                    menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
