@@ -702,7 +702,6 @@ public class Photogallery_1613128685_f5cccaa501_Content extends AndromoActivity
                 filenameStart = "wallpaper";
                 if ((filenameLast != null) && !("".equals(filenameLast)))
                 {
-                    filenameStart = "wallpaper";
                     filenameExt = filenameLast.substring(filenameLast.lastIndexOf("."));
                 }
                 else
